@@ -47,6 +47,7 @@ import com.quanenix.hdvideoplayer.helperClasses.FileDataHelper;
 import com.quanenix.hdvideoplayer.view_controllers.VideoListAdapter;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -319,7 +320,11 @@ public class VideoListActivity extends AppCompatActivity {
                 + " x " + metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         // The retriever is released once width and height are read, before the model is filled
         // from MediaFile fields.
-        metaRetriever.release();
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            Log.e(TAG, "Could not release the metadata retriever", e);
+        }
         propertiesModel.setFileName(mediaFile.getFileName());
         propertiesModel.setLocation(mediaFile.getPath());
         propertiesModel.setDuration(FileDataHelper.getFileDurationFormated(mediaFile.getDuration()));
