@@ -181,6 +181,9 @@ public class VideoListActivity extends AppCompatActivity {
         loadFbInit();
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+        if (prefs.getBoolean("show", false)) {
+            info.setVisibility(View.GONE);
+        }
 
         setUpActionBar();
         SharedPreferences preferences = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
@@ -289,7 +292,7 @@ public class VideoListActivity extends AppCompatActivity {
                     showProperties(view, mediaFile, position);
 
                 //If rename option is selected
-                else if (position == 107) {
+                else if (position == 1) {
                     if (isStoragePermissionGranted())
                         renameDialog(mediaFile, i1);
                 } else {
@@ -362,8 +365,9 @@ public class VideoListActivity extends AppCompatActivity {
         builder.setTitle("Rename file");
         final EditText editText = new EditText(VideoListActivity.this);
         // The base name is everything before the last '.', so "clip.mp4" gives "clip". A name
-        // without a '.' makes lastIndexOf return -1, and substring then throws.
-        final String substring = mediaFile.getFileName().substring(0, mediaFile.getFileName().lastIndexOf('.'));
+        // without a '.' is its own base name.
+        final int dot = mediaFile.getFileName().lastIndexOf('.');
+        final String substring = dot < 0 ? mediaFile.getFileName() : mediaFile.getFileName().substring(0, dot);
         editText.setText(substring);
         builder.setView(editText);
         builder.setPositiveButton("Ok", null);
@@ -391,8 +395,9 @@ public class VideoListActivity extends AppCompatActivity {
                     if (to.exists()) {
                         editText.setError("File name already exists");
                     } else if (from.renameTo(to)) {
-                        // The list entry takes the trimmed base name s, without the extension.
-                        videoList.get(position).setFileName(s);
+                        // The list entry takes the new file's name, extension included, and so its path.
+                        videoList.get(position).setFileName(to.getName());
+                        wantToCloseDialog = true;
                         // init_phone_video_grid reads resumePosition to restore the scroll
                         // position.
                         resumePosition = videoListView.getFirstVisiblePosition();
@@ -406,7 +411,7 @@ public class VideoListActivity extends AppCompatActivity {
                         editText.setError("Invalid format");
                     }
                 }
-                if (wantToCloseDialog)
+                if (wantToCloseDialog || s.equals(substring))
                     create.dismiss();
             }
         });
