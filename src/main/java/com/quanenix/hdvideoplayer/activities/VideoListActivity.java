@@ -357,7 +357,7 @@ public class VideoListActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int grantResult = grantResults[0];
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     public void renameDialog(final MediaFile mediaFile, final int position) {
@@ -384,9 +384,9 @@ public class VideoListActivity extends AppCompatActivity {
                 String s = editText.getText().toString().trim();
                 File from = new File(mediaFile.getFolderPath(), mediaFile.getFileName());
                 from.setWritable(true);
-                // replace swaps every occurrence of the old base name, so "clip.mp4" renamed to
-                // "movie" becomes "movie.mp4" and the extension is kept.
-                File to = new File(mediaFile.getFolderPath(), mediaFile.getFileName().replace(substring, s));
+                // Only the base name is swapped, so "clip.mp4" renamed to "movie" becomes
+                // "movie.mp4" and the extension is kept.
+                File to = new File(mediaFile.getFolderPath(), s + mediaFile.getFileName().substring(substring.length()));
                 if (s.isEmpty()) {
                     editText.setError("Invalid input");
                     return;
@@ -533,13 +533,12 @@ public class VideoListActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes the activity. A loaded interstitial is shown on
-        // top, and its dismiss callback calls finish again.
-        super.onBackPressed();
+        // A loaded interstitial is shown first, and its dismiss callback finishes the activity;
+        // otherwise super.onBackPressed finishes it.
         if (interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 

@@ -187,6 +187,8 @@ public class VideoListActivityTest {
         assertNull(choose(activity, 0, 1));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // A cancelled request answers with empty arrays.
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
 
         grantStorage();
         AlertDialog dialog = choose(activity, 0, 1);
