@@ -169,10 +169,10 @@ public class VideoListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_list);
         info = findViewById(R.id.info);
         cancel = findViewById(R.id.cancel);
-        // "Player" is the same file as MY_PREFS_NAME. ed22 is used by the cancel button to store
-        // show = true.
-        SharedPreferences pref22 = getSharedPreferences("Player", MODE_PRIVATE);
-        SharedPreferences.Editor ed22 = pref22.edit();
+        // "Player" is the same file as MY_PREFS_NAME. playerPrefsEditor is used by the cancel button
+        // to store show = true.
+        SharedPreferences playerPrefs = getSharedPreferences("Player", MODE_PRIVATE);
+        SharedPreferences.Editor playerPrefsEditor = playerPrefs.edit();
 
         layBanner = (LinearLayout) findViewById(R.id.adView);
         AdView adView = new AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
@@ -205,8 +205,8 @@ public class VideoListActivity extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ed22.putBoolean("show", true);
-                ed22.apply();
+                playerPrefsEditor.putBoolean("show", true);
+                playerPrefsEditor.apply();
                 info.setVisibility(View.GONE);
             }
         });
@@ -367,31 +367,31 @@ public class VideoListActivity extends AppCompatActivity {
         // The base name is everything before the last '.', so "clip.mp4" gives "clip". A name
         // without a '.' is its own base name.
         final int dot = mediaFile.getFileName().lastIndexOf('.');
-        final String substring = dot < 0 ? mediaFile.getFileName() : mediaFile.getFileName().substring(0, dot);
-        editText.setText(substring);
+        final String baseName = dot < 0 ? mediaFile.getFileName() : mediaFile.getFileName().substring(0, dot);
+        editText.setText(baseName);
         builder.setView(editText);
         builder.setPositiveButton("Ok", null);
         builder.setNegativeButton("Cancel", null);
-        final AlertDialog create = builder.create();
-        create.show();
+        final AlertDialog dialog = builder.create();
+        dialog.show();
         // The click listener is attached after show() because getButton returns null until the
         // dialog is shown. Replacing the default handler keeps the dialog open when input is
         // rejected.
-        create.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Boolean wantToCloseDialog = false;
-                String s = editText.getText().toString().trim();
+                String newBaseName = editText.getText().toString().trim();
                 File from = new File(mediaFile.getFolderPath(), mediaFile.getFileName());
                 from.setWritable(true);
                 // Only the base name is swapped, so "clip.mp4" renamed to "movie" becomes
                 // "movie.mp4" and the extension is kept.
-                File to = new File(mediaFile.getFolderPath(), s + mediaFile.getFileName().substring(substring.length()));
-                if (s.isEmpty()) {
+                File to = new File(mediaFile.getFolderPath(), newBaseName + mediaFile.getFileName().substring(baseName.length()));
+                if (newBaseName.isEmpty()) {
                     editText.setError("Invalid input");
                     return;
                 }
-                if (!s.equals(substring)) {
+                if (!newBaseName.equals(baseName)) {
                     if (to.exists()) {
                         editText.setError("File name already exists");
                     } else if (from.renameTo(to)) {
@@ -406,13 +406,13 @@ public class VideoListActivity extends AppCompatActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
                         videoListAdapter.notifyDataSetChanged();
-                        Toast.makeText(VideoListActivity.this, "Renamed file to: " + s, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(VideoListActivity.this, "Renamed file to: " + newBaseName, Toast.LENGTH_SHORT).show();
                     } else {
                         editText.setError("Invalid format");
                     }
                 }
-                if (wantToCloseDialog || s.equals(substring))
-                    create.dismiss();
+                if (wantToCloseDialog || newBaseName.equals(baseName))
+                    dialog.dismiss();
             }
         });
     }
@@ -427,10 +427,10 @@ public class VideoListActivity extends AppCompatActivity {
                         // Deletes the MediaStore row whose DATA column equals the file path. The
                         // return value is the number of rows removed, and the list only changes
                         // when it is above zero.
-                        int i = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        int deletedRows = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Video.Media.DATA + "=?",
                                 new String[]{mediaFile.getPath()});
-                        if (i > 0) {
+                        if (deletedRows > 0) {
                             // The position was captured when the menu opened, so it must still
                             // point at the same entry when the user confirms.
                             videoList.remove(position);
