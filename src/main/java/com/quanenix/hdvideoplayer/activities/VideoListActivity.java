@@ -174,7 +174,7 @@ public class VideoListActivity extends AppCompatActivity {
         SharedPreferences playerPrefs = getSharedPreferences("Player", MODE_PRIVATE);
         SharedPreferences.Editor playerPrefsEditor = playerPrefs.edit();
 
-        layBanner = (LinearLayout) findViewById(R.id.adView);
+        layBanner = findViewById(R.id.adView);
         AdView adView = new AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
         layBanner.addView(adView);
         adView.loadAd();
@@ -214,7 +214,7 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     public void setUpActionBar() {
-        myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         // Get a support ActionBar corresponding to this toolbar
         ActionBar ab = getSupportActionBar();
@@ -233,7 +233,7 @@ public class VideoListActivity extends AppCompatActivity {
             onBackPressed();
             return;
         }
-        videoListView = (ListView) findViewById(R.id.PhoneVideoList);
+        videoListView = findViewById(R.id.PhoneVideoList);
         // The adapter shares the static nativeAd held by VideoListFrag.
         videoListAdapter = new VideoListAdapter(VideoListActivity.this, R.layout.video_list_item, videoList, VideoListFrag.nativeAd);
         videoListView.setAdapter(videoListAdapter);
@@ -333,7 +333,7 @@ public class VideoListActivity extends AppCompatActivity {
         propertiesModel.setDuration(FileDataHelper.getFileDurationFormated(mediaFile.getDuration()));
         propertiesModel.setSize(FileDataHelper.getFileSize(mediaFile.getSize()));
 
-        MediaFilePropertiesDialog dialog = new MediaFilePropertiesDialog(VideoListActivity.this, propertiesModel);
+        new MediaFilePropertiesDialog(VideoListActivity.this, propertiesModel);
     }
 
 
@@ -357,7 +357,6 @@ public class VideoListActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     public void renameDialog(final MediaFile mediaFile, final int position) {
@@ -453,8 +452,7 @@ public class VideoListActivity extends AppCompatActivity {
     public static boolean isCanLaunchIntent(Context context, Intent intent) {
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
-        int size = list.size();
-        return size > 0;
+        return list.size() > 0;
     }
     public AlertDialog shareVideoUrl(final MediaFile mediaFile, final int position) {
         return new AlertDialog.Builder(VideoListActivity.this).setTitle("Share")
