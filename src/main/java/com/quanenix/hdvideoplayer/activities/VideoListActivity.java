@@ -169,9 +169,8 @@ public class VideoListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_list);
         info = findViewById(R.id.info);
         cancel = findViewById(R.id.cancel);
-        // "Player" is the same file as MY_PREFS_NAME. playerPrefsEditor is used by the cancel button
-        // to store show = true.
-        SharedPreferences playerPrefs = getSharedPreferences("Player", MODE_PRIVATE);
+        // playerPrefsEditor is used by the cancel button to store show = true.
+        SharedPreferences playerPrefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor playerPrefsEditor = playerPrefs.edit();
 
         layBanner = findViewById(R.id.adView);
@@ -340,7 +339,7 @@ public class VideoListActivity extends AppCompatActivity {
     public boolean isStoragePermissionGranted() {
         // Runtime permissions apply from API 23. When a request is made, this returns false at
         // once, so the user has to pick the option again after granting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -465,7 +464,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                         File file = new File(mediaFile.getFolderPath(), mediaFile.getFileName());
                         Uri uri;
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             uri = FileProvider.getUriForFile(VideoListActivity.this, "com.hdmxplayer.videoplayer.mxplayer.indianmxplayer.provider", file);
                         } else {
                             uri = Uri.fromFile(file);
